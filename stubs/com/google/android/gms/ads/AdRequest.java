@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves; it shows no ads.
+// Stand-in for the Google Mobile Ads SDK: it shows no ads.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -54,7 +54,7 @@ public class Util {
         List<Uri> saved = savedUris(resolver, songInfo);
         if (saved.isEmpty()) {
             ContentValues values = new ContentValues();
-            values.put(Media.DISPLAY_NAME, fileName(songInfo));
+            values.put(Media.DISPLAY_NAME, songInfo.title + ".mp3");
             values.put(Media.MIME_TYPE, "audio/mpeg");
             values.put(Media.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
             values.put(Media.IS_RINGTONE, true);
@@ -78,14 +78,10 @@ public class Util {
         }
     }
 
-    private static String fileName(SongInfo songInfo) {
-        return songInfo.title + ".mp3";
-    }
-
     private static List<Uri> savedUris(ContentResolver resolver, SongInfo songInfo) {
         List<Uri> uris = new ArrayList<>();
         try (Cursor cursor = resolver.query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID},
-                Media.DISPLAY_NAME + "=?", new String[]{fileName(songInfo)}, null)) {
+                Media.DISPLAY_NAME + "=?", new String[]{songInfo.title + ".mp3"}, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 uris.add(ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
             }
