@@ -1,7 +1,9 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves; it shows no ads.
+// Stand-in for the Google Mobile Ads SDK: it shows no ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -28,6 +30,6 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
-        adListener.onAdClosed();
+        new Handler(Looper.getMainLooper()).post(adListener::onAdClosed);
     }
 }

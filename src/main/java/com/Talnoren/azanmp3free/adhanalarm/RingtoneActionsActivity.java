@@ -243,16 +243,19 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
             }
             break;
             case R.id.llRateApp: {
-                // The catch only applies when no ad is loaded and the intent starts at once. After
-                // a shown ad, startActivity runs from onAdClosed, outside this try.
-                try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                showIAd(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 
-                    showIAdAndStartIntent(intent);
-                } catch (ActivityNotFoundException anfe) {
-                    showIAdAndStartIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-                }
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException anfe) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                        }
+                    }
+                });
             }
             break;
         }

@@ -29,7 +29,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    private static final String RATE = "market://details?id=com.Talnoren.azanmp3free.adhanalarm";
+    private static final String APP = "details?id=com.Talnoren.azanmp3free.adhanalarm";
+    private static final String RATE = "market://" + APP;
+    private static final String STORE = "https://play.google.com/store/apps/";
     private final RingtoneActionsActivity actions = actions(new Intent().putExtra(EXTRA_SONG_INFO_POSITION, 1));
 
     private static RingtoneActionsActivity actions(Intent intent) {
@@ -40,10 +42,15 @@ public class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private Intent open(int id) {
+        actions.findViewById(id).performClick();
+        idle(0);
+        return next(actions);
+    }
+
     // The page opened, else the toast.
     private String click(int id) {
-        actions.findViewById(id).performClick();
-        Intent started = next(actions);
+        Intent started = open(id);
         return started == null ? ShadowToast.getTextOfLatestToast() : started.getDataString();
     }
 
@@ -101,8 +108,7 @@ public class AppTest {
     }
 
     private List<UpdateStatement> pickContact(int result, Uri contact) {
-        actions.findViewById(R.id.llContactRingtone).performClick();
-        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, next(actions)).setup().get();
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, open(R.id.llContactRingtone)).setup().get();
         Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals(Contacts.CONTENT_URI, pick.getData());
         shadowOf(select).receiveResult(pick, result, new Intent().setData(contact));
@@ -120,20 +126,22 @@ public class AppTest {
         assertEquals("Contact ringtone set successfully", ShadowToast.getTextOfLatestToast());
     }
 
+    private void opensStoreOrWeb(int id, String store, String web) {
+        assertEquals(store, click(id));
+        shadowOf(actions.getApplication()).checkActivities(true);
+        shadowOf(actions.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+        assertEquals(web, click(id));
+    }
+
     @Test
     public void moreSoundsOpensStoreSearchOrWebPage() {
-        assertEquals("market://search?q=pub:ExampleDev", click(R.id.llMoreRingtones));
-        shadowOf(actions.getApplication()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDev"));
-        shadowOf(actions.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
-        assertEquals(web.getDataString(), click(R.id.llMoreRingtones));
+        opensStoreOrWeb(R.id.llMoreRingtones, "market://search?q=pub:ExampleDev", STORE + "developer?id=ExampleDev");
     }
 
     @Test
     public void shareOffersStoreLink() {
-        actions.findViewById(R.id.llShare).performClick();
-        Intent send = next(actions).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://play.google.com/store/apps/details?id=com.Talnoren.azanmp3free.adhanalarm", send.getStringExtra(Intent.EXTRA_TEXT));
+        Intent send = open(R.id.llShare).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(STORE + APP, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -151,15 +159,17 @@ public class AppTest {
     }
 
     @Test
-    public void rateOpensStoreDetails() {
-        assertEquals(RATE, click(R.id.llRateApp));
+    public void rateOpensStoreDetailsOrWebPage() {
+        opensStoreOrWeb(R.id.llRateApp, RATE, STORE + APP);
     }
 
     @Test
     public void eachAdActionRunsOnceAsItsAdCloses() {
         actions.findViewById(R.id.llShare).performClick();
-        assertEquals(RATE, click(R.id.llRateApp));
+        assertNull(next(actions));
+        idle(0);
         assertEquals(Intent.ACTION_CHOOSER, next(actions).getAction());
+        assertEquals(RATE, click(R.id.llRateApp));
         assertNull(next(actions));
     }
 }
