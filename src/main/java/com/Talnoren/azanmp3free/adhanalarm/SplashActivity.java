@@ -55,4 +55,10 @@ public class SplashActivity extends Activity {
         // Consumes every touch event, not only ACTION_DOWN.
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }
