@@ -25,7 +25,7 @@ public class SplashActivity extends Activity {
                 handler.postDelayed(runnable, 1000);
             } else {
                 final Intent it = new Intent(SplashActivity.this, Main.class);
-                SplashActivity.this.startActivity(it);
+                startActivity(it);
                 // Removes every pending post of this runnable so none fires after finish.
                 handler.removeCallbacks(runnable);
                 finish();
@@ -48,8 +48,8 @@ public class SplashActivity extends Activity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Stops the countdown so Main is not started twice.
             handler.removeCallbacks(runnable);
-            Intent it = new Intent(SplashActivity.this, Main.class);
-            SplashActivity.this.startActivity(it);
+            Intent it = new Intent(this, Main.class);
+            startActivity(it);
             finish();
         }
         // Consumes every touch event, not only ACTION_DOWN.
