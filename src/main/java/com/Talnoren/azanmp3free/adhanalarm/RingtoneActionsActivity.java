@@ -97,7 +97,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
         // If the extra is missing, the index falls back to 0, the first song. Any index must lie
         // inside the getAllSong list.
         songInfoPosition = getIntent().getIntExtra(EXTRA_SONG_INFO_POSITION, 0);
-        songInfo = (SongInfo) Util.getAllSong(this).get(songInfoPosition);
+        songInfo = Util.getAllSong(this).get(songInfoPosition);
         // Runs after setContentView because initAd looks up the banner view.
         initAd();
     }
@@ -233,7 +233,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
 
                     showIAdAndStartIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/000000000000000")));
                 } catch (Exception e) {
-                    showIAdAndStartIntent(new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleDevPage"))));
+                    showIAdAndStartIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleDevPage")));
                 }
             }
             break;
