@@ -71,8 +71,8 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
         }
     };
 
@@ -91,7 +91,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
         addListeners();
 
         // Settings.System.canWrite exists only from API level 23, hence the guard.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.System.canWrite(this);
         }
         // If the extra is missing, the index falls back to 0, the first song. Any index must lie
